@@ -537,11 +537,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 recyclerView.setAdapter(colorPickerAdapter);
 
                 if (showingFirst) {
-                    layout_bottom.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.VISIBLE);
                     showingFirst = false;
                 } else if (!showingFirst) {
-                    layout_bottom.setVisibility(View.INVISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
                     seekBar.setVisibility(View.INVISIBLE);
                     showingFirst = true;
                 }
@@ -562,11 +562,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 recyclerView.setAdapter(colorPickerAdapter);
 
                 if (showingFirst) {
-                    layout_bottom.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.VISIBLE);
                     showingFirst = false;
                 } else if (!showingFirst) {
-                    layout_bottom.setVisibility(View.INVISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
                     seekBar.setVisibility(View.INVISIBLE);
                     showingFirst = true;
                 }
@@ -586,11 +586,11 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 recyclerView.setAdapter(colorPickerAdapter);
 
                 if (showingFirst) {
-                    layout_bottom.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.VISIBLE);
                     showingFirst = false;
                 } else if (!showingFirst) {
-                    layout_bottom.setVisibility(View.INVISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
                     seekBar.setVisibility(View.INVISIBLE);
                     showingFirst = true;
                 }
@@ -717,9 +717,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         iv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // mat is a field kept for the activity's lifetime, and postRotate adds to whatever
-                // rotation it already holds.
-                mat.postRotate(-90);
+                // mat is set to just this quarter turn, since Serialize.mBitmap already holds the
+                // earlier ones.
+                mat.setRotate(-90);
                 // With filter true the rotated pixels are smoothed. A quarter turn swaps width and
                 // height, so 400 by 300 becomes 300 by 400.
                 flippedBitmap = Bitmap.createBitmap(Serialize.mBitmap, 0, 0, Serialize.mBitmap.getWidth(),
@@ -732,7 +732,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         iv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mat.postRotate(90);
+                mat.setRotate(90);
                 flippedBitmap = Bitmap.createBitmap(Serialize.mBitmap, 0, 0, Serialize.mBitmap.getWidth(),
                         Serialize.mBitmap.getHeight(), mat, true);
                 cropImageView.setImageBitmap(flippedBitmap);

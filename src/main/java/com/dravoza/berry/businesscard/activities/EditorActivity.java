@@ -121,7 +121,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The target field is read from "MyText" on every change: 1 name, 2 email, 3
-                // phone, 4 website, 5 address, 6 company, 7 extra, 10 the text box added last. Any
+                // phone, 4 website, 5 address, 6 company, 7 extra, 10 the text box tapped last. Any
                 // other value, including the default 0, leaves all sizes unchanged.
                 txtValue = sharedPreferences.getInt("MyText", 0);
                 if (txtValue == 1) {
@@ -362,6 +362,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                         editText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                editText = (EditText) view;
                                 colorPickerAdapter.setOnColorPickerClickListener(new ColorPickerAdapter.OnColorPickerClickListener() {
 
                                     @Override
@@ -924,17 +925,18 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         File file = new File(myDir.getAbsolutePath() + "/" + fname);
         // The authority must equal a provider authority declared in the manifest, and the file
         // must lie under a path that provider exposes, or getUriForFile throws
-        // IllegalArgumentException. The uri is kept for shareImage.
-        uri = FileProvider.getUriForFile(EditorActivity.this, "com.dravoza.business_cardmaker.business_card_maker.provider", file);
+        // IllegalArgumentException. The uri is kept for shareImage once the file is written.
+        Uri fileUri = FileProvider.getUriForFile(EditorActivity.this, "com.dravoza.business_cardmaker.business_card_maker.provider", file);
         if (file.exists()) {
             file.delete();
         }
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            uri = fileUri;
 
             // Adds the new file to the media store so gallery apps list it; the callback only
             // logs.

@@ -148,6 +148,16 @@ public class EditorActivityTest {
         answer("more", DialogInterface.BUTTON_POSITIVE);
         assertEquals(children + 1, card.getChildCount());
         assertEquals("more", ((EditText) card.getChildAt(children)).getText().toString());
+
+        tap(R.id.btn_Text);
+        answer("last", DialogInterface.BUTTON_POSITIVE);
+        EditText first = (EditText) card.getChildAt(children);
+        first.performClick();
+        idle();
+        tapRow(2);
+        ((SeekBar) view(R.id.seekBar1)).setProgress(6);
+        assertEquals(0xFF9E9E9E, first.getCurrentTextColor());
+        assertEquals(16 * editor.getResources().getDisplayMetrics().scaledDensity, first.getTextSize(), 0.01);
     }
 
     @Test
@@ -278,8 +288,15 @@ public class EditorActivityTest {
 
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Business Card");
+        assertTrue(folder.createNewFile());
         tap(R.id.btn_Save);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Business Card").listFiles();
+        tap(R.id.btn_Share);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
+
+        tap(R.id.btn_Save);
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Card\\d{8}_\\d{6}\\.PNG"));
         byte[] bytes = Files.readAllBytes(saved[0].toPath());
@@ -287,7 +304,7 @@ public class EditorActivityTest {
         assertEquals(view(R.id.img_editor).getWidth(), card.getWidth());
         assertTrue(shows(editor.getWindow().getDecorView(), "Image Saved Successfully"));
         assertEquals("Facebook interstitial save_interstitial would show",
-                ShadowLog.getLogsForTag("Ads").get(1).msg);
+                ShadowLog.getLogsForTag("Ads").get(2).msg);
 
         tap(R.id.btn_Share);
         Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

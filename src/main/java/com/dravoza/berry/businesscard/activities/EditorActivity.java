@@ -245,7 +245,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
         color_List = new ArrayList<>();
         recyclerView = findViewById(R.id.my_recycler_view);
         // One entry per drawable in mLogo; this list's size sets how many logo rows are shown.
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < mLogo.length; i++) {
             list.add(i);
         }
         for (int i = 0; i < 28; i++) {
@@ -270,7 +270,6 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 // View-relative coordinates would shift under the finger with every margin change.
                 final int X = (int) event.getRawX();
                 final int Y = (int) event.getRawY();
-                ImageView view1 = new ImageView(EditorActivity.this);
                 // Masking strips the pointer index, so multi-touch actions compare equal to the
                 // plain constants.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -300,7 +299,6 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                         view.setLayoutParams(layoutParams);
                         break;
                 }
-                view1.invalidate();
                 // Returning false leaves the event to the view's own handling, so a tap still
                 // reaches its click listener.
                 return false;

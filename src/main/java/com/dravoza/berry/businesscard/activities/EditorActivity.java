@@ -77,7 +77,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
     FloatingActionButton btn_Text, btn_Logo, btn_Save, btn_Font, btn_Rate, btn_Share;
     Matrix mat;
     ImageView iv_left, iv_right;
-    Bitmap flippedBitmap;
+    Bitmap rotatedBitmap;
     private RelativeLayout editor_layout, layout_bottom;
     private ImageView img_Editor, img_Logo;
     private EditText txtExtra, txt_Website, txt_Company, txt_Name, txt_Address, txt_Email, txt_Phone;
@@ -650,9 +650,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                         // The font goes to the field whose code was stored last; 10 and the
                         // default 0 fall through to the message.
                         int txtType = sharedPreferences.getInt("MyText", 0);
-                        String CreateFont = spinner.getSelectedItem().toString();
+                        String selectedFont = spinner.getSelectedItem().toString();
                         for (int i = 0; i < fontArr.length; i++) {
-                            if (CreateFont.equals(fontArr[i])) {
+                            if (selectedFont.equals(fontArr[i])) {
                                 // The asset path is built from the list entry, so "Roboto" loads
                                 // fonts/Roboto.ttf. createFromAsset throws if the file is absent,
                                 // so every entry needs a matching file.
@@ -721,10 +721,10 @@ public class EditorActivity extends Activity implements View.OnClickListener {
                 mat.setRotate(-90);
                 // With filter true the rotated pixels are smoothed. A quarter turn swaps width and
                 // height, so 400 by 300 becomes 300 by 400.
-                flippedBitmap = Bitmap.createBitmap(Serialize.mBitmap, 0, 0, Serialize.mBitmap.getWidth(),
+                rotatedBitmap = Bitmap.createBitmap(Serialize.mBitmap, 0, 0, Serialize.mBitmap.getWidth(),
                         Serialize.mBitmap.getHeight(), mat, true);
-                cropImageView.setImageBitmap(flippedBitmap);
-                Serialize.mBitmap = flippedBitmap;
+                cropImageView.setImageBitmap(rotatedBitmap);
+                Serialize.mBitmap = rotatedBitmap;
 
             }
         });
@@ -732,10 +732,10 @@ public class EditorActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 mat.setRotate(90);
-                flippedBitmap = Bitmap.createBitmap(Serialize.mBitmap, 0, 0, Serialize.mBitmap.getWidth(),
+                rotatedBitmap = Bitmap.createBitmap(Serialize.mBitmap, 0, 0, Serialize.mBitmap.getWidth(),
                         Serialize.mBitmap.getHeight(), mat, true);
-                cropImageView.setImageBitmap(flippedBitmap);
-                Serialize.mBitmap = flippedBitmap;
+                cropImageView.setImageBitmap(rotatedBitmap);
+                Serialize.mBitmap = rotatedBitmap;
             }
         });
 
